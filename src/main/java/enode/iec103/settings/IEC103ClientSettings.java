@@ -211,6 +211,10 @@ public class IEC103ClientSettings extends IEC103Settings {
                 generalInterrogationInterval);
     }
 
+    public boolean isClockSyncPeriodStatus() {
+        return clockSyncPeriodStatus;
+    }
+
     public void setClockSyncPeriodStatus(boolean status) {
         boolean oldClockSyncPeriodStatus = this.clockSyncPeriodStatus;
         this.clockSyncPeriodStatus = status;
@@ -229,8 +233,8 @@ public class IEC103ClientSettings extends IEC103Settings {
 
     @Override
     public JPanel getNewDefaultPanel() {
-        // Each call builds a new panel and does not assign the panel field. getPanel in the base
-        // class keeps the first panel built.
+        // Each call builds a new panel, which initialise assigns to the panel field. getPanel in
+        // the base class keeps the first panel built.
         IEC103ClientSettingsPanel clientSettingsPanel = new IEC103ClientSettingsPanel();
         clientSettingsPanel.initialise(this);
         return clientSettingsPanel;
