@@ -104,7 +104,7 @@ public class IEC103TableManager {
         jTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 
         // Updated cells get their colours and tool tips re-rendered by this listener.
-        jTable.getModel().addTableModelListener(new TabelModelListenerImpl());
+        jTable.getModel().addTableModelListener(new TableModelListenerImpl());
 
         // Allow copy to and from spreadsheet
         new ENodeTableAdapter(inputJTable).setAllowPaste(true).install();
@@ -438,7 +438,7 @@ public class IEC103TableManager {
         }
     }
     
-    private class TabelModelListenerImpl implements TableModelListener {
+    private class TableModelListenerImpl implements TableModelListener {
         @Override
         public void tableChanged(TableModelEvent event) {
             // Only updates are re-rendered here; inserts and deletes are not. The row count bounds
