@@ -182,9 +182,9 @@ public class IEC103ClientSettings extends IEC103Settings {
     }
 
     public void setCommandTimeout(int commandTimeout) {
-        int oldcommandTimeouts = this.commandTimeout;
+        int oldCommandTimeout = this.commandTimeout;
         this.commandTimeout = commandTimeout;
-        propertyChangeSupport.firePropertyChange(PROP_COMMANDTIMEOUT, oldcommandTimeouts, commandTimeout);
+        propertyChangeSupport.firePropertyChange(PROP_COMMANDTIMEOUT, oldCommandTimeout, commandTimeout);
     }
 
     public int getClockSyncPeriods() {

@@ -95,10 +95,10 @@ public abstract class IEC103Settings {
     }
 
     public void setLinkAddress(int linkAddress) {
-        int oldMasterAddress = this.linkAddress;
+        int oldLinkAddress = this.linkAddress;
         this.linkAddress = linkAddress;
         // Listeners are only notified when the address actually changes.
-        propertyChangeSupport.firePropertyChange(PROP_LINKADDRESS, oldMasterAddress, linkAddress);
+        propertyChangeSupport.firePropertyChange(PROP_LINKADDRESS, oldLinkAddress, linkAddress);
     }
 
     public int getLinkLayerTimeout() {

@@ -142,16 +142,16 @@ public class IEC103TableManager {
 
         // Rows of type measurand I with information number measurand I only offer the first available data object
         jTable.setDefaultEditor(IEC103DataObject.class, new ComboBoxCellEditor(rowInformation -> {
-        	List<IEC103DataObject> arraylist = new ArrayList<IEC103DataObject>();
+        	List<IEC103DataObject> dataObjects = new ArrayList<IEC103DataObject>();
         	if((rowInformation.getTypeID() == IEC103TypeID.MEASURANDS_I) && (rowInformation.getInformationNumber() == IEC103InformationNumber.MEASURAND_I)) {
         		// This assumes getAvailable returns at least one object for such rows. An empty
         		// list throws IndexOutOfBoundsException here.
-        		arraylist.add(IEC103DataObject.getAvailable(rowInformation).get(0));
+        		dataObjects.add(IEC103DataObject.getAvailable(rowInformation).get(0));
         	}
         	else {
-        		arraylist = IEC103DataObject.getAvailable(rowInformation);
+        		dataObjects = IEC103DataObject.getAvailable(rowInformation);
         	}
-        	return arraylist;
+        	return dataObjects;
         }, false));
     }
 
