@@ -109,7 +109,7 @@ public class IEC103ClientSettings extends IEC103Settings {
         super.saveToXMLElement(doc, parentElement);
         // name() is written so that valueOf in loadFromXMLElement can read it back. Renaming a
         // constant makes older files fail on this attribute and on every attribute read after it.
-        parentElement.setAttribute(PROP_STATIONINITIALISATIONTYPE, "" + stationInitialisationType.name());
+        parentElement.setAttribute(PROP_STATIONINITIALISATIONTYPE, stationInitialisationType.name());
         parentElement.setAttribute(PROP_POLLINTERVALCLASS + "0", "" + pollIntervalClass);
         parentElement.setAttribute(PROP_GENERALINTERROGATIONINTERVAL, "" + generalInterrogationInterval);
         parentElement.setAttribute("timeSyncIntervalsSeconds", "" + clockSyncPeriod);

@@ -390,14 +390,13 @@ public class IEC103TableManager {
 
     /**
      * @param row The row of the table that is being rendered
-     * @param column The column of the table that is being rendered, or -1 for all columns.
+     * @param column The column of the table that is being rendered, or TableModelEvent.ALL_COLUMNS for all columns.
      */
     private void renderCell(int row, int column) {
         IEC103TableRowInformation rowInformation = tableModel.getModelInformation().get(row);
 
-        // -1 matches TableModelEvent.ALL_COLUMNS, which the model listener passes through for
-        // whole-row updates.
-        if (column == -1) {
+        // The model listener passes ALL_COLUMNS through for whole-row updates.
+        if (column == TableModelEvent.ALL_COLUMNS) {
             // Render every column of the row
             for (int j = 0; j < tableModel.getColumnCount(); j++) {
                 renderCell(row, j);
